@@ -1,0 +1,4 @@
+package com.branevel.event;
+
+public class RefreshHomeEvent {
+}

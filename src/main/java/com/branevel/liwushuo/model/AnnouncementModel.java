@@ -1,0 +1,4 @@
+package com.branevel.liwushuo.model;
+
+public class AnnouncementModel {
+}
