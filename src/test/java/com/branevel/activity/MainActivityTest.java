@@ -3,6 +3,7 @@ package com.branevel.activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.branevel.Backend;
 import com.branevel.R;
 import com.branevel.home.GoodsMainFragment;
 import com.branevel.liwushuo.TaskFragment;
@@ -23,6 +24,7 @@ public class MainActivityTest {
 
     @Test
     public void startsOnHomeAndSwitchesToTaskPage() {
+        Backend.startSignedIn();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof GoodsMainFragment);
