@@ -165,7 +165,7 @@ public class GoodsMainFragmentTest {
         assertEquals(newPattern.get("dataOfManager").getAsString(), saved("DATA_MANAGER"));
         assertEquals(newPattern.get("managerUp").getAsString(), saved("MANAGER_UP"));
         assertEquals(newPattern.get("proxyUp").getAsString(), saved("PROXY_UP"));
-        assertEquals("mm_10086_2001", saved("USER_PID"));
+        assertEquals("10086_2001_3001", saved("USER_PID"));
     }
 
     @Test

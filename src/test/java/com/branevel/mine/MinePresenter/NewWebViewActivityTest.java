@@ -70,7 +70,7 @@ public class NewWebViewActivityTest {
         });
         RequestUtil.adsToActivity(main, "1", "1001", true);
         Activity a = start(NewWebViewActivity.class, shadowOf(main).getNextStartedActivity());
-        String url = "https://s.click.taobao.com/t?e=abc&pid=mm_" + "mm_10086_2001";
+        String url = "https://s.click.taobao.com/t?e=abc&pid=mm_10086_2001_3001";
         assertEquals(url, loaded(a));
         assertEquals("天猫超市满减狂欢", text(a, R.id.tv_name));
         Intent taobao = shadowOf(a).getNextStartedActivity();
