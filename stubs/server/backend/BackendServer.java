@@ -1,6 +1,5 @@
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -50,8 +49,7 @@ import javax.net.ssl.SSLContext;
  * stubs/seed.json and changed by the app's writes.
  *
  * Test hooks: POST /test/reset reloads the seed; GET /test/state returns the
- * data as JSON; POST /test/state replaces it with a body of the same shape;
- * POST /test/catList replaces the categories with a JSON list body.
+ * data as JSON; POST /test/state replaces it with a body of the same shape.
  */
 public final class BackendServer {
 
@@ -297,9 +295,6 @@ public final class BackendServer {
             json(store, exchange, 200, store.state());
         } else if (path.equals("/test/state") && method.equals("POST")) {
             store.replace(store.gson.fromJson(body, JsonObject.class));
-            json(store, exchange, 200, BackendStore.result(BackendStore.OK, "replaced", null));
-        } else if (path.equals("/test/catList") && method.equals("POST")) {
-            store.setCategories(store.gson.fromJson(body, JsonArray.class));
             json(store, exchange, 200, BackendStore.result(BackendStore.OK, "replaced", null));
         } else {
             notFound(store, exchange, path);

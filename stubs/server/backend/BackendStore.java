@@ -79,10 +79,6 @@ final class BackendStore {
         return data.deepCopy();
     }
 
-    synchronized void setCategories(JsonArray categories) {
-        data.add("categories", categories);
-    }
-
     synchronized byte[] file(String name) {
         return files.get(name);
     }

@@ -5,10 +5,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import com.branevel.scan.CustomScanActivity;
 import com.branevel.search.GoodsSearchActivityEx;
 import com.branevel.search.GoodsSearchResultActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.DataCenterManager;
 
@@ -122,6 +126,13 @@ public class GoodsMainFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Draws the screen once after the clock moved on, as the display does each frame. */
+    private void drawFrameAfter(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /** Glide's disk cache, holding one cached image. */
     private DiskCache cachedImage() {
         DiskCache cache = DiskLruCacheWrapper.get(Glide.getPhotoCacheDir(context), 1024 * 1024);
@@ -144,6 +155,9 @@ public class GoodsMainFragmentTest {
         start();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0).isVisible());
         assertEquals(Arrays.asList("精选", "女装", "美食", "数码", "母婴"), tabTitles());
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = ((ViewGroup) ((TabLayout) activity.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(0);
+        assertEquals(25, ((ViewGroup.MarginLayoutParams) tab.getLayoutParams()).leftMargin);
     }
 
     @Test
@@ -216,10 +230,13 @@ public class GoodsMainFragmentTest {
         activity.findViewById(R.id.btn_classify).performClick();
         assertEquals(View.GONE, layout.getVisibility());
         activity.findViewById(R.id.btn_classify).performClick();
-        grid.performItemClick(null, 3, 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, ((ViewPager) activity.findViewById(R.id.in_viewpager)).getCurrentItem());
+        grid.performItemClick(null, 4, 4);
+        drawFrameAfter(1000);
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.in_viewpager)).getCurrentItem());
         assertEquals(View.GONE, layout.getVisibility());
+        activity.findViewById(R.id.btn_classify).performClick();
+        cell = (TextView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.title);
+        assertEquals(0xFFFF1A40, cell.getCurrentTextColor());
     }
 
     @Test
@@ -253,8 +270,12 @@ public class GoodsMainFragmentTest {
     @Test
     public void refreshEventFollowsServerCategories() {
         start();
-        Backend.call("POST", "/test/catList", "[{\"title\":\"家电\",\"picUrl\":\"http://service.example/files/cat1.png\"},"
-                + "{\"title\":\"运动\",\"picUrl\":\"http://service.example/files/cat2.png\"}]");
+        final TabLayout tabs = (TabLayout) activity.findViewById(R.id.tablayout);
+        tabs.getTabAt(3).select();
+        JsonObject state = Backend.state();
+        state.add("categories", new JsonParser().parse("[{\"title\":\"家电\",\"picUrl\":\"http://service.example/files/cat1.png\"},"
+                + "{\"title\":\"运动\",\"picUrl\":\"http://service.example/files/cat2.png\"}]"));
+        Backend.setState(state);
         EventBus.getDefault().post(new RefreshHomeEvent());
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
@@ -262,5 +283,9 @@ public class GoodsMainFragmentTest {
                 return tabTitles().equals(Arrays.asList("家电", "运动"));
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
+        int page = ((ViewPager) activity.findViewById(R.id.in_viewpager)).getCurrentItem();
+        assertTrue(page < 2);
+        assertEquals(page, tabs.getSelectedTabPosition());
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.branevel.R;
 
 /**
- * Title plus one action text. Nothing here dismisses the dialog, so the listener given to
- * setOnExitListener must do it.
+ * Title, one action text and a cancel button. Nothing here dismisses the dialog, so the listeners given to
+ * setOnExitListener and setOnCancelListener must do it.
  */
 public class MsgDialog extends Dialog {
     private TextView tv,tv_submit;
@@ -25,6 +25,7 @@ public class MsgDialog extends Dialog {
 
         tv = (TextView) view.findViewById(R.id.title);
         tv_submit = (TextView) view.findViewById(R.id.tv_submit);
+        button_cancel = (Button) view.findViewById(R.id.btn_cancel);
 
 
         setContentView(view);

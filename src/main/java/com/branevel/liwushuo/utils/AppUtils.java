@@ -23,7 +23,11 @@ public class AppUtils {
 
     // 保留两位小数
     public static String getStringAfterTwo(String money) {
-        return new BigDecimal(parseFloat(money)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        try {
+            return new BigDecimal(money.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        } catch (Exception e) {
+            return "0.00";
+        }
     }
 
     public static float parseFloat(String s) {
@@ -34,10 +38,13 @@ public class AppUtils {
         }
     }
 
-    // 清空剪贴板
+    // 剪贴板内容转成纯文本
     public static void newPlainText(Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cm.setPrimaryClip(ClipData.newPlainText("text", ""));
+        ClipData clipData = cm.getPrimaryClip();
+        if (clipData != null && clipData.getItemCount() > 0) {
+            cm.setPrimaryClip(ClipData.newPlainText("text", clipData.getItemAt(0).coerceToText(context)));
+        }
     }
 
     public static String getPasteString(Context context) {

@@ -125,10 +125,10 @@ public class WithdrawActivityTest {
         assertEquals("110101199001011234", bind.getStringExtra("p4"));
         assertEquals("13800138000", bind.getStringExtra("p5"));
 
-        setUser("principalBalance", "40.126");
+        setUser("principalBalance", "2.675");
         pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh));
-        waitText(a, R.id.tv_principalBalance, "40.13元");
-        assertEquals("52.43元", text(a, R.id.tv_count));
+        waitText(a, R.id.tv_principalBalance, "2.68元");
+        assertEquals("14.98元", text(a, R.id.tv_count));
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

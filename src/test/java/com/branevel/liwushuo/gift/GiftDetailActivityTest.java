@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -26,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailActivityTest {
+    private ActivityController<GiftDetailActivity> controller;
     private GiftDetailActivity activity;
 
     @Before
@@ -35,7 +37,8 @@ public class GiftDetailActivityTest {
 
     private void open(String orderId, String taskId) {
         Intent intent = new Intent().putExtra("orderId", orderId).putExtra("taskId", taskId);
-        activity = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GiftDetailActivity.class, intent).setup();
+        activity = controller.get();
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -82,7 +85,9 @@ public class GiftDetailActivityTest {
         assertEquals("复制成功,正在打开淘宝", ShadowToast.getTextOfLatestToast());
 
         String link = "https://item.taobao.com/item.htm?id=600100200300";
+        controller.pause();
         clipboard().setPrimaryClip(ClipData.newPlainText("text", link));
+        controller.resume();
         click(R.id.tv_yzll);
         assertEquals(link, text(R.id.ed_tb_link));
         waitForToast("商品链接正确");
