@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.branevel.R;
 
 /**
- * Title, one action text and a cancel button. Nothing here dismisses the dialog, so the listeners given to
- * setOnExitListener and setOnCancelListener must do it.
+ * Title, one action text and a cancel button. Nothing here dismisses the dialog, so the
+ * listeners given to setOnExitListener and setOnCancelListener must do it.
  */
 public class MsgDialog extends Dialog {
     private TextView tv,tv_submit;
