@@ -513,6 +513,7 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
                 gridview_goodscat.setAdapter(pictureAdapter);
                 pictureAdapter.notifyDataSetChanged();
                 layout_classify.setVisibility(View.GONE);
+                isClickClassifyList = false;
             }
 
             @Override
@@ -533,12 +534,14 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
         // The overlay is hidden whenever the fragment stops or resumes, so it never reappears
         // open.
         layout_classify.setVisibility(View.GONE);
+        isClickClassifyList = false;
         super.onStop();
     }
 
     @Override
     public void onResume() {
         layout_classify.setVisibility(View.GONE);
+        isClickClassifyList = false;
         super.onResume();
     }
 
@@ -556,7 +559,7 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
             Log.d("libo", "ClipboardManager----count=" + count);
             for (int i = 0; i < count; i++) {
                 ClipData.Item item = clipData.getItemAt(i);
-                if (item != null) {
+                if (item != null && item.getText() != null) {
                     clipString = item.getText().toString();
 
                     if (!TextUtils.isEmpty(clipString)) {

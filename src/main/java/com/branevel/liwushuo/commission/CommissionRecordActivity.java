@@ -16,7 +16,6 @@ import com.branevel.liwushuo.detail.WithdrawModel;
 import com.branevel.liwushuo.http.ApiService;
 import com.branevel.liwushuo.utils.AppUtils;
 import com.famabb.pull.PullListener;
-import com.google.gson.Gson;
 import com.library.util.ToastTools;
 
 import java.io.IOException;
@@ -127,17 +126,19 @@ public class CommissionRecordActivity extends BaseLwsActivity implements PullLis
         call.enqueue(new retrofit2.Callback<WithdrawModel>() {
             @Override
             public void onResponse(retrofit2.Call<WithdrawModel> call, retrofit2.Response<WithdrawModel> response) {
+                if (!String.valueOf(pageNo1).equals(call.request().url().queryParameter("page"))) return;
 
                 // The refresh spinner is stopped before the body is checked, so it clears even on
                 // an empty or null body.
                 if (swipe_refresh.isRefreshing()) swipe_refresh.setRefreshing(false);
                 if (response.body() != null && response.body().getData() != null) {
-                    Log.e(">>>>>>orderList ", new Gson().toJson(response.body()));
+                    Log.e(">>>>>>orderList ", String.valueOf(response.code()));
                     // Page 1 replaces the list. Later pages append only if the server still
                     // reports at least pageNo1 pages.
                     if (pageNo1 == 1) {
                         listArray.clear();
                         listArray.addAll(response.body().getData().getList());
+                        killAdapter.setNewData(listArray);
                     } else {
                         if (response.body().getData().getPages() >= pageNo1) {
                             listArray.addAll(response.body().getData().getList());
@@ -168,6 +169,7 @@ public class CommissionRecordActivity extends BaseLwsActivity implements PullLis
                         killAdapter.setEmptyView(LayoutInflater.from(CommissionRecordActivity.this).inflate(R.layout.view_list_empty, null));
                     }
                 } else {
+                    killAdapter.loadMoreFail();
                     killAdapter.notifyDataSetChanged();
                     if (listArray.size() == 0) {
                         killAdapter.setEmptyView(LayoutInflater.from(CommissionRecordActivity.this).inflate(R.layout.view_list_empty, null));
@@ -180,6 +182,7 @@ public class CommissionRecordActivity extends BaseLwsActivity implements PullLis
             public void onFailure(retrofit2.Call<WithdrawModel> call, Throwable t) {
                 t.printStackTrace();
                 if (swipe_refresh.isRefreshing()) swipe_refresh.setRefreshing(false);
+                killAdapter.loadMoreFail();
                 ToastTools.showShort(CommissionRecordActivity.this, "请求失败，稍后重试");
             }
         });

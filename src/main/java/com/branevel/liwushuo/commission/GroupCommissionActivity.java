@@ -128,6 +128,7 @@ public class GroupCommissionActivity extends BaseLwsActivity implements PullList
         call.enqueue(new retrofit2.Callback<GroupCommModel>() {
             @Override
             public void onResponse(retrofit2.Call<GroupCommModel> call, retrofit2.Response<GroupCommModel> response) {
+                if (!String.valueOf(pageNo1).equals(call.request().url().queryParameter("page"))) return;
 
                 // Stopped unconditionally before the body is examined, so the spinner clears on
                 // every response.
@@ -140,6 +141,7 @@ public class GroupCommissionActivity extends BaseLwsActivity implements PullList
                     if (pageNo1 == 1) {
                         listArray.clear();
                         listArray.addAll(response.body().getData().getList());
+                        killAdapter.setNewData(listArray);
                     } else {
                         if (response.body().getData().getPages() >= pageNo1) {
                             listArray.addAll(response.body().getData().getList());
@@ -161,6 +163,7 @@ public class GroupCommissionActivity extends BaseLwsActivity implements PullList
                         killAdapter.setEmptyView(LayoutInflater.from(GroupCommissionActivity.this).inflate(R.layout.view_list_empty, null));
                     }
                 } else {
+                    killAdapter.loadMoreFail();
                     killAdapter.notifyDataSetChanged();
                     if (listArray.size() == 0) {
                         killAdapter.setEmptyView(LayoutInflater.from(GroupCommissionActivity.this).inflate(R.layout.view_list_empty, null));
@@ -173,6 +176,7 @@ public class GroupCommissionActivity extends BaseLwsActivity implements PullList
             public void onFailure(retrofit2.Call<GroupCommModel> call, Throwable t) {
                 t.printStackTrace();
                 swipe_refresh.setRefreshing(false);
+                killAdapter.loadMoreFail();
                 ToastTools.showShort(GroupCommissionActivity.this, "请求失败，稍后重试");
             }
         });

@@ -16,7 +16,6 @@ import com.branevel.liwushuo.http.ApiService;
 import com.branevel.liwushuo.model.CreateOrderModel;
 import com.branevel.liwushuo.model.WithdraDateilsModel;
 import com.branevel.liwushuo.utils.AppUtils;
-import com.google.gson.Gson;
 import com.library.util.ToastTools;
 
 import java.io.IOException;
@@ -65,7 +64,7 @@ public class WithdrawActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app.example/")
+                .baseUrl("https://app.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -83,7 +82,7 @@ public class WithdrawActivity extends BaseLwsActivity {
                 if (response.body() != null && response.body().getData() != null ) {
                     withdraDateilsModel = response.body();
 
-                    Log.e(">>>>appWithdrawDetails ", new Gson().toJson(response.body()));
+                    Log.e(">>>>appWithdrawDetails ", String.valueOf(response.code()));
                     WithdraDateilsModel.DataBean data = response.body().getData();
 
 
@@ -142,7 +141,7 @@ public class WithdrawActivity extends BaseLwsActivity {
                     })
                     .build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://app.example/")
+                    .baseUrl("https://app.example/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

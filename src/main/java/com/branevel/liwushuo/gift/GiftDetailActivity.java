@@ -174,6 +174,7 @@ public class GiftDetailActivity extends BaseLwsActivity {
             public void onClick(View view) {
                 ClipboardManager myClipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
                 ClipData myClip;
+                if (taskGiftModel == null) return;
                 // Types 3 and 4 open the commodity URL directly. Type 2 copies the Taobao command,
                 // and any other type copies the search keyword.
                 if(taskGiftModel.getPlaceType() == 3 || taskGiftModel.getPlaceType() == 4){
@@ -298,6 +299,7 @@ public class GiftDetailActivity extends BaseLwsActivity {
         call.enqueue(new retrofit2.Callback<TaskGiftModel>() {
             @Override
             public void onResponse(Call<TaskGiftModel> call, retrofit2.Response<TaskGiftModel> response) {
+                if (isDestroyed()) return;
                 // The body can be null on an HTTP error; the checks below guard both the logging
                 // and the UI update.
                 if (response.body() != null) {

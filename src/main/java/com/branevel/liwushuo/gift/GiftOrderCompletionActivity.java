@@ -63,6 +63,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
         setTitle("任务详情");
         navigationBar.setRightImageDrawable();
         initView();
+        initClick();
         getSelectParticulars();
     }
 
@@ -141,12 +142,14 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                         Glide.with(GiftOrderCompletionActivity.this).load(filePath).error(R.drawable.img_default_contract)
                                 .placeholder(R.drawable.img_default_contract).dontAnimate().
                                 into(new GlideDrawableImageViewTarget(iv_upload));
+                        getPostUploadFile(filePath);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
                         hideProgressMum();
+                        ToastTools.showShort(GiftOrderCompletionActivity.this, "图片损坏，请重新选择");
                     }
                 }).launch();
 
@@ -182,7 +185,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl("https://api.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -198,8 +201,11 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
             @Override
             public void onResponse(Call<CreateOrderModel> call, retrofit2.Response<CreateOrderModel> response) {
                 Log.e(">>>>upload", new Gson().toJson(response.body()));
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getData() != null) {
                     updateAuditImg(response.body().getData());
+                } else {
+                    hideProgressMum();
+                    ToastTools.showShort(GiftOrderCompletionActivity.this, "上传失败，稍后重试");
                 }
             }
 
@@ -228,7 +234,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl("https://api.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -274,7 +280,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/")
+                .baseUrl("https://api.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -284,6 +290,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
         call.enqueue(new retrofit2.Callback<TaskGiftModel>() {
             @Override
             public void onResponse(Call<TaskGiftModel> call, retrofit2.Response<TaskGiftModel> response) {
+                if (isDestroyed()) return;
                 Log.e(">>>>selectParticulars", String.valueOf(response.body()));
                 Log.e(">>>>selectTaskGift", new Gson().toJson(response.body()));
                 if (response.body() != null && response.body().getData() != null) {

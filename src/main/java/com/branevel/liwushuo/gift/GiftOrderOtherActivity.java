@@ -70,6 +70,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
         navigationBar.setRightImageDrawable();
 
         initView();
+        initClick();
         getSelectParticulars();
     }
 
@@ -156,12 +157,13 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                                 .placeholder(R.drawable.img_default_contract)
                                 .dontAnimate()
                                 .into(new GlideDrawableImageViewTarget(iv_upload));
-
+                        getPostUploadFile(filePath);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideProgressMum();
+                        ToastTools.showShort(GiftOrderOtherActivity.this, "图片损坏，请重新选择");
                     }
                 }).launch();
     }
@@ -214,7 +216,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -232,10 +234,11 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
             @Override
             public void onResponse(Call<CreateOrderModel> call, Response<CreateOrderModel> response) {
                 Log.e(">>>>upload", new Gson().toJson(response.body()));
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getData() != null) {
                     updateAuditImg(response.body().getData());
                 } else {
                     hideProgressMum();
+                    ToastTools.showShort(GiftOrderOtherActivity.this, "上传失败，稍后重试");
                 }
             }
 
@@ -267,7 +270,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -320,7 +323,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -331,6 +334,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
         call.enqueue(new Callback<TaskGiftModel>() {
             @Override
             public void onResponse(Call<TaskGiftModel> call, Response<TaskGiftModel> response) {
+                if (isDestroyed()) return;
 
                 Log.e(">>>>selectParticulars", String.valueOf(response.body()));
                 Log.e(">>>>selectTaskGift", new Gson().toJson(response.body()));

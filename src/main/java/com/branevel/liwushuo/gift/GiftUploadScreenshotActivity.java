@@ -160,6 +160,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressMum();
+                        ToastTools.showShort(GiftUploadScreenshotActivity.this, "图片损坏，请重新选择");
                     }
                 }).launch();
     }
@@ -193,7 +194,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example/")
+                .baseUrl("https://service.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -209,10 +210,11 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
             @Override
             public void onResponse(Call<CreateOrderModel> call, retrofit2.Response<CreateOrderModel> response) {
                 Log.e(">>>>upload", new Gson().toJson(response.body()));
-                if (response.body()!=null){
+                if (response.body()!=null&&response.body().getData()!=null){
                     updateAuditImg(response.body().getData());
                 }else{
                     hideProgressMum();
+                    ToastTools.showShort(GiftUploadScreenshotActivity.this, "上传失败，稍后重试");
                 }
             }
 
@@ -239,7 +241,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example/")
+                .baseUrl("https://service.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -284,7 +286,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
                 })
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example/")
+                .baseUrl("https://service.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -294,6 +296,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
         call.enqueue(new retrofit2.Callback<TaskGiftModel>() {
             @Override
             public void onResponse(Call<TaskGiftModel> call, retrofit2.Response<TaskGiftModel> response) {
+                if (isDestroyed()) return;
                 Log.e(">>>>selectParticulars", String.valueOf(response.body()));
                 Log.e(">>>>selectTaskGift", new Gson().toJson(response.body()));
                 if (response.body()!=null&&response.body().getData()!=null){

@@ -35,8 +35,8 @@ import retrofit2.http.Query;
  * Retrofit 请求接口定义
  */
 public class ApiService {
-	public static final String baseURL = "http://app.giftshop.example/";
-    public static final String baseZzxURL = "http://agent.giftshop.example/";
+	public static final String baseURL = "https://app.giftshop.example/";
+    public static final String baseZzxURL = "https://agent.giftshop.example/";
 
     // 注册
 	public interface addAppUser {

@@ -56,6 +56,9 @@ public class OrderListFragment extends BaseFragment implements PullListener {
     @SuppressLint("ValidFragment")
     public OrderListFragment(String orderType) {
         this.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putString("orderType", orderType);
+        setArguments(args);
     }
 
 
@@ -144,6 +147,7 @@ public class OrderListFragment extends BaseFragment implements PullListener {
     }
 
     private void initFragment() {
+        orderType = getArguments() != null ? getArguments().getString("orderType") : orderType;
         setContentView(R.layout.fragment_order_list);
         recyclerView = getView().findViewById(R.id.recyclerView);
         swipe_refresh = getView().findViewById(R.id.swipe_refresh);
@@ -159,17 +163,18 @@ public class OrderListFragment extends BaseFragment implements PullListener {
     }
 
     private void getOrderList() {
+        final String token = AppUtils.getToken(getActivity());
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request().newBuilder()
-                        .addHeader("ABTOKEN", AppUtils.getToken(getActivity())).build();
+                        .addHeader("ABTOKEN", token).build();
                 Log.e(">>>>", request.toString());
                 return chain.proceed(request);
             }
         }).build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.orders.example/")
+                .baseUrl("https://api.orders.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -180,12 +185,14 @@ public class OrderListFragment extends BaseFragment implements PullListener {
         call.enqueue(new Callback<OrderListModel>() {
             @Override
             public void onResponse(Call<OrderListModel> call, retrofit2.Response<OrderListModel> response) {
+                if (!String.valueOf(pageNo1).equals(call.request().url().queryParameter("page"))) return;
                 if (swipe_refresh.isRefreshing()) swipe_refresh.setRefreshing(false);
                 if (response.body() != null && response.body().getData() != null) {
                     Log.e(">>>>>>orderList ", new Gson().toJson(response.body()));
                     if (pageNo1 == 1) {
                         listArray.clear();
                         listArray.addAll(response.body().getData().getList());
+                        killAdapter.setNewData(listArray);
                     } else {
                         if (response.body().getData().getPages() >= pageNo1) {
                             listArray.addAll(response.body().getData().getList());
@@ -201,11 +208,12 @@ public class OrderListFragment extends BaseFragment implements PullListener {
                     pageNoTotal = response.body().getData().getPages();
                     killAdapter.notifyDataSetChanged();
                     if (listArray.size() == 0)
-                        killAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_list_empty, null));
+                        killAdapter.setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.view_list_empty, null));
                 } else {
+                    killAdapter.loadMoreFail();
                     killAdapter.notifyDataSetChanged();
                     if (listArray.size() == 0)
-                        killAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_list_empty, null));
+                        killAdapter.setEmptyView(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.view_list_empty, null));
                 }
             }
 
@@ -213,6 +221,7 @@ public class OrderListFragment extends BaseFragment implements PullListener {
             public void onFailure(Call<OrderListModel> call, Throwable t) {
                 t.printStackTrace();
                 if (swipe_refresh.isRefreshing()) swipe_refresh.setRefreshing(false);
+                killAdapter.loadMoreFail();
             }
         });
     }

@@ -247,7 +247,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
      */
     private void setButton(final String targetLink) {
         try {
-            if (targetLink.isEmpty()) {
+            if (TextUtils.isEmpty(targetLink)) {
                 btn_seeDetail.setVisibility(View.GONE);
             } else {
                 btn_seeDetail.setVisibility(View.VISIBLE);

@@ -91,6 +91,8 @@ public class CommissionListsTest {
         pull((SwipeRefreshLayout) a.findViewById(R.id.swiperefresh));
         waitRows(a, 20);
         assertEquals("2025-05-25", text(row(rv, 0), R.id.tv_data));
+        row(rv, 19);
+        waitRows(a, 25);
 
         clear("teamIncome");
         pull((SwipeRefreshLayout) a.findViewById(R.id.swiperefresh));
@@ -119,11 +121,31 @@ public class CommissionListsTest {
         assertEquals("开户行：中国银行", text(row, R.id.tv_bankDeposit));
         assertEquals("银行卡号：6217856100012345678", text(row, R.id.tv_bankCard));
         assertEquals("驳回原因：银行卡信息与身份证不一致，请核对后重新提交", text(row(rv, 3), R.id.tv_content));
+        WithdrawActivityTest.assertCardNotLogged();
 
         clear("withdrawals");
         a = Robolectric.buildActivity(CommissionRecordActivity.class, entry(R.id.rv_tx)).setup().get();
         rv = waitRows(a, 1);
         assertNotNull(find(row(rv, 0), "暂无数据"));
         assertNull(find(row(rv, 0), "提现记录"));
+    }
+
+    @Test
+    public void recordsLoadMoreAgainAfterRefresh() throws Exception {
+        JsonObject state = Backend.state();
+        JsonArray records = state.getAsJsonArray("withdrawals");
+        for (int i = 0; i < 21; i++) {
+            records.add(records.get(0).deepCopy());
+        }
+        Backend.setState(state);
+        CommissionRecordActivity a = Robolectric.buildActivity(CommissionRecordActivity.class,
+                entry(R.id.rv_tx)).setup().get();
+        RecyclerView rv = waitRows(a, 21);
+        row(rv, 20);
+        waitRows(a, 26);
+        pull((SwipeRefreshLayout) a.findViewById(R.id.swiperefresh));
+        waitRows(a, 21);
+        row(rv, 20);
+        waitRows(a, 26);
     }
 }

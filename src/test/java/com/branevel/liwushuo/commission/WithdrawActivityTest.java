@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +92,12 @@ public class WithdrawActivityTest {
         Backend.setState(state);
     }
 
+    static void assertCardNotLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("6217856100012345678"));
+        }
+    }
+
     static String user(String key) {
         return Backend.state().getAsJsonArray("users").get(0).getAsJsonObject().get(key).getAsString();
     }
@@ -109,6 +116,7 @@ public class WithdrawActivityTest {
         assertEquals("姓名：张三", text(a, R.id.tv_userName));
         assertEquals("银行：中国银行", text(a, R.id.tv_khh));
         assertEquals("银行卡号：6217856100012345678", text(a, R.id.tv_bankCard));
+        assertCardNotLogged();
 
         a.findViewById(R.id.rv_group_con).performClick();
         assertEquals(GroupCommissionActivity.class.getName(),

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,9 @@ public class GiftDetailActivityTest {
 
     @Test
     public void openTaobaoCopiesCommandOrOpensCommodityUrl() {
+        activity = Robolectric.buildActivity(GiftDetailActivity.class, new Intent().putExtra("orderId", "2")).create().get();
+        click(R.id.tv_open_tb);
+        assertNull(ShadowToast.getTextOfLatestToast());
         open("2", "2");
         click(R.id.tv_open_tb);
         assertEquals("￥AbCd1234￥", clipboard().getPrimaryClip().getItemAt(0).getText());

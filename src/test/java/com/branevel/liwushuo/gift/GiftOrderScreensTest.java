@@ -2,6 +2,7 @@ package com.branevel.liwushuo.gift;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,16 +10,20 @@ import android.widget.TextView;
 import com.branevel.Backend;
 import com.branevel.R;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftOrderScreensTest {
@@ -76,5 +81,41 @@ public class GiftOrderScreensTest {
         assertEquals("店铺名：简居家居旗舰店", text(R.id.tv_tbShopName));
         assertEquals("29.90", text(R.id.tv_fanlijia));
         assertEquals(5, steps());
+    }
+
+    private void uploadPicked(Class<? extends Activity> screen, String orderId) throws Exception {
+        open(screen, orderId, "1");
+        activity.findViewById(R.id.iv_upload).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, GiftUploadScreenshotActivityTest.picked(activity));
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        JsonObject order = Backend.state().getAsJsonArray("orders").get(Integer.parseInt(orderId) - 1).getAsJsonObject();
+        assertTrue(order.get("auditImg").getAsString().matches("http://service\\.example/files/upload\\d+\\.jpg"));
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAsTheAuditImage() throws Exception {
+        uploadPicked(GiftOrderCompletionActivity.class, "16");
+        uploadPicked(GiftOrderOtherActivity.class, "5");
+    }
+
+    @Test
+    public void leavingBeforeTheDetailsArriveLoadsNoImage() throws Exception {
+        Intent intent = new Intent().putExtra("orderId", "16").putExtra("taskId", "1");
+        Robolectric.buildActivity(GiftDetailActivity.class, intent).create().destroy();
+        Robolectric.buildActivity(GiftOrderCompletionActivity.class, intent).create().destroy();
+        Robolectric.buildActivity(GiftOrderOtherActivity.class, intent).create().destroy();
+        Robolectric.buildActivity(GiftUploadScreenshotActivity.class, intent).create().destroy();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.branevel.liwushuo.gift;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,6 +33,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GiftUploadScreenshotActivityTest {
 
+    /** What the picker hands back: a noisy picture, large enough to be compressed. */
+    static Intent picked(Context context) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 600; y++) {
+                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt());
+            }
+        }
+        File picture = new File(context.getCacheDir(), "shot.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return new Intent().setData(Uri.fromFile(picture));
+    }
+
     @Test
     public void uploadPicksCompressesAndStoresScreenshot() throws Exception {
         Backend.startSignedIn();
@@ -56,18 +73,7 @@ public class GiftUploadScreenshotActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
 
-        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        for (int x = 0; x < 600; x++) {
-            for (int y = 0; y < 600; y++) {
-                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt());
-            }
-        }
-        File picture = new File(activity.getCacheDir(), "shot.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked(activity));
         final File folder = new File(Environment.getExternalStorageDirectory() + "/data/image/");
         Backend.waitUntil(new Callable<Boolean>() {
             @Override

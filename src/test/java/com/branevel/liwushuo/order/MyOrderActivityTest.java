@@ -3,7 +3,6 @@ package com.branevel.liwushuo.order;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.branevel.liwushuo.gift.GiftDetailActivity;
 import com.branevel.liwushuo.gift.GiftOrderCompletionActivity;
 import com.branevel.liwushuo.gift.GiftOrderOtherActivity;
 import com.branevel.liwushuo.gift.GiftUploadScreenshotActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -45,8 +46,8 @@ public class MyOrderActivityTest {
 
     private RecyclerView tab(int index, final int rows) {
         ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(index).select();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.in_viewpager);
-        final RecyclerView list = (RecyclerView) ((FragmentAdapter) pager.getAdapter()).getItem(index)
+        final RecyclerView list = (RecyclerView) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.in_viewpager + ":" + index)
                 .getView().findViewById(R.id.recyclerView);
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
@@ -55,6 +56,13 @@ public class MyOrderActivityTest {
             }
         });
         return list;
+    }
+
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private static View row(RecyclerView list, int row) {
@@ -133,6 +141,10 @@ public class MyOrderActivityTest {
         assertEquals("工单号：GD20250038", text(list, 22, R.id.tv_orderNo));
         Thread.sleep(300);
         tab(5, 23);
+        pull((SwipeRefreshLayout) list.getParent());
+        tab(5, 20);
+        row(list, 19);
+        tab(5, 23);
 
         JsonObject state = Backend.state();
         for (JsonElement order : state.getAsJsonArray("orders")) {
@@ -142,12 +154,33 @@ public class MyOrderActivityTest {
         }
         Backend.setState(state);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((View) tab(1, 2).getParent());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         list = tab(1, 1);
         assertEquals("暂无数据", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void recreatedTabsKeepTheirGroup() {
+        activity = Robolectric.buildActivity(MyOrderActivity.class).setup().recreate().get();
+        assertEquals("待操作", text(tab(1, 2), 0, R.id.tv_OrderType));
+    }
+
+    @Test
+    public void leavingBeforeAnEmptyListArrives() throws Exception {
+        JsonObject state = Backend.state();
+        state.add("orders", new JsonArray());
+        Backend.setState(state);
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        activity = controller.get();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab(0, 1).getParent();
+        pull(swipe);
+        controller.destroy();
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
     }
 }

@@ -31,7 +31,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected Context mContext;
     private final int mLayoutResId;
-    private final List<T> mData;
+    private List<T> mData;
 
     private View headerView;
     private View emptyView;
@@ -67,6 +67,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd(boolean gone) {
         loading = false;
         loadMoreEnded = true;
+    }
+
+    /** No footer to tap for a retry here: as after an end, the next load waits for setNewData. */
+    public void loadMoreFail() {
+        loading = false;
+        loadMoreEnded = true;
+    }
+
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        loading = false;
+        loadMoreEnded = false;
+        notifyDataSetChanged();
     }
 
     public void setHeaderView(View view) {
