@@ -73,7 +73,7 @@ public class WithdrawActivityTest {
     }
 
     /** What the pull gesture ends in: the spinner and the screen's refresh listener. */
-    static void pull(SwipeRefreshLayout s) throws Exception {
+    public static void pull(SwipeRefreshLayout s) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         s.setRefreshing(true);

@@ -71,8 +71,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** No footer to tap for a retry here: as after an end, the next load waits for setNewData. */
     public void loadMoreFail() {
-        loading = false;
-        loadMoreEnded = true;
+        loadMoreEnd(true);
     }
 
     public void setNewData(List<T> data) {
