@@ -164,7 +164,7 @@ final class BackendStore {
         }
         String name = "upload" + (++uploads) + ext;
         files.put(name, bytes);
-        return result(OK, "上传成功", new JsonPrimitive("http://service.example/files/" + name));
+        return result(OK, "上传成功", new JsonPrimitive("https://service.example/files/" + name));
     }
 
     synchronized JsonObject updateAuditImg(Map<String, String> p) {

@@ -273,8 +273,8 @@ public class GoodsMainFragmentTest {
         final TabLayout tabs = (TabLayout) activity.findViewById(R.id.tablayout);
         tabs.getTabAt(3).select();
         JsonObject state = Backend.state();
-        state.add("categories", new JsonParser().parse("[{\"title\":\"家电\",\"picUrl\":\"http://service.example/files/cat1.png\"},"
-                + "{\"title\":\"运动\",\"picUrl\":\"http://service.example/files/cat2.png\"}]"));
+        state.add("categories", new JsonParser().parse("[{\"title\":\"家电\",\"picUrl\":\"https://service.example/files/cat1.png\"},"
+                + "{\"title\":\"运动\",\"picUrl\":\"https://service.example/files/cat2.png\"}]"));
         Backend.setState(state);
         EventBus.getDefault().post(new RefreshHomeEvent());
         Backend.waitUntil(new Callable<Boolean>() {

@@ -97,7 +97,7 @@ public class GiftOrderScreensTest {
         });
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = Backend.state().getAsJsonArray("orders").get(Integer.parseInt(orderId) - 1).getAsJsonObject();
-        assertTrue(order.get("auditImg").getAsString().matches("http://service\\.example/files/upload\\d+\\.jpg"));
+        assertTrue(order.get("auditImg").getAsString().matches("https://service\\.example/files/upload\\d+\\.jpg"));
     }
 
     @Test

@@ -100,6 +100,6 @@ public class GiftUploadScreenshotActivityTest {
         JsonObject order = Backend.state().getAsJsonArray("orders").get(13).getAsJsonObject();
         assertEquals(11, order.get("orderType").getAsInt());
         String url = order.get("auditImg").getAsString();
-        assertTrue(url, url.matches("http://service\\.example/files/upload\\d+\\.jpg"));
+        assertTrue(url, url.matches("https://service\\.example/files/upload\\d+\\.jpg"));
     }
 }
