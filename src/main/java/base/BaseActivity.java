@@ -18,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_base);
-        contentLayout = (FrameLayout) findViewById(R.id.base_content);
+        contentLayout = findViewById(R.id.base_content);
         navigationBar = new NavigationBar(this);
     }
 

@@ -16,7 +16,7 @@ public class NavigationBar {
 
     NavigationBar(final Activity activity) {
         bar = activity.findViewById(R.id.nav_bar);
-        title = (TextView) activity.findViewById(R.id.nav_title);
+        title = activity.findViewById(R.id.nav_title);
         rightImage = activity.findViewById(R.id.nav_right);
         activity.findViewById(R.id.nav_back).setOnClickListener(new View.OnClickListener() {
             @Override

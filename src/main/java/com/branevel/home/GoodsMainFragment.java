@@ -299,29 +299,29 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
     private void initView() {
 
         //顶部布局 (搜/扫/消息)
-        llHeardLayout = (LinearLayout) getView().findViewById(R.id.layout_header);
+        llHeardLayout = getView().findViewById(R.id.layout_header);
 
         //二级分类浮层布局
-        rvTabLayoutItems = (RelativeLayout) getView().findViewById(R.id.rv_tabLayout_item);
+        rvTabLayoutItems = getView().findViewById(R.id.rv_tabLayout_item);
 
         //扫一扫一
-        iv_cat_search = (ImageView) getView().findViewById(R.id.iv_cat_search);
+        iv_cat_search = getView().findViewById(R.id.iv_cat_search);
         //消息
 
-        iv_message_mess = (ImageView) getView().findViewById(R.id.iv_message_all_btn);
+        iv_message_mess = getView().findViewById(R.id.iv_message_all_btn);
         iv_message_mess.setOnClickListener(this);
 
         //扫一扫二
-        ivCat = (LinearLayout) getView().findViewById(R.id.iv_cat);
+        ivCat = getView().findViewById(R.id.iv_cat);
         ivCat.setOnClickListener(this);
 
-        layout_classify = (LinearLayout) getView().findViewById(R.id.layout_classify);
+        layout_classify = getView().findViewById(R.id.layout_classify);
 
-        ImageView btn_classify = (ImageView) getView().findViewById(R.id.btn_classify);
+        ImageView btn_classify = getView().findViewById(R.id.btn_classify);
 
-        tv_search = (TextView) getView().findViewById(R.id.tv_search);
+        tv_search = getView().findViewById(R.id.tv_search);
 
-        llSearchContain = (LinearLayout) getView().findViewById(R.id.search_contain);
+        llSearchContain = getView().findViewById(R.id.search_contain);
         llSearchContain.setOnClickListener(this);
 
 
@@ -453,7 +453,7 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
         // Pushes header content below the status bar, since the window may draw behind it.
         llHeardLayout.setPadding(0, getStatusBarHeight(getActivity()), 0, 0);
 
-        gridview_goodscat = (GridView) getView().findViewById(R.id.gridview_goodscat);
+        gridview_goodscat = getView().findViewById(R.id.gridview_goodscat);
         pictureAdapter = new GridViewAdapter(getContext());
         gridview_goodscat.setAdapter(pictureAdapter);
 

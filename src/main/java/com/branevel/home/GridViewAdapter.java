@@ -57,7 +57,7 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_goods_grid, parent, false);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.title);
+        TextView title = convertView.findViewById(R.id.title);
         title.setText(titles.get(position));
         title.setTextColor(position == selected ? Color.parseColor("#FF1A40") : Color.parseColor("#333333"));
         Glide.with(context)

@@ -28,7 +28,7 @@ public class SearchClipPopView {
 
     public SearchClipPopView(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_clip_pop, null);
-        tvContent = (TextView) view.findViewById(R.id.tv_clip_content);
+        tvContent = view.findViewById(R.id.tv_clip_content);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);

@@ -175,8 +175,8 @@ public class WithdrawActivity extends BaseLwsActivity {
     }
 
     private void initView() {
-        tv_tixian = (TextView) findViewById(R.id.tv_tixian);
-        swipe_refresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
+        tv_tixian = findViewById(R.id.tv_tixian);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
     }
 
     public void initClick() {

@@ -22,9 +22,9 @@ public class AuthMsgDialog extends Dialog {
         // Touches outside the dialog do not dismiss it.
         setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_dialog_auth, null);
-        tv = (TextView) view.findViewById(R.id.title);
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        tv = view.findViewById(R.id.title);
+        tv_submit = view.findViewById(R.id.tv_submit);
+        iv_close = view.findViewById(R.id.iv_close);
         setContentView(view);
     }
 

@@ -23,9 +23,9 @@ public class MsgDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.mdialoglayout, null);
 
-        tv = (TextView) view.findViewById(R.id.title);
-        tv_submit = (TextView) view.findViewById(R.id.tv_submit);
-        button_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        tv = view.findViewById(R.id.title);
+        tv_submit = view.findViewById(R.id.tv_submit);
+        button_cancel = view.findViewById(R.id.btn_cancel);
 
 
         setContentView(view);

@@ -20,9 +20,9 @@ public class WithdrawDialog extends Dialog {
         super(context, R.style.mdialog);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_dialog_tixian, null);
 
-        tv = (TextView) view.findViewById(R.id.title);
-        button_cancel = (TextView) view.findViewById(R.id.btn_cancel);
-        button_exit = (TextView) view.findViewById(R.id.btn_exit);
+        tv = view.findViewById(R.id.title);
+        button_cancel = view.findViewById(R.id.btn_cancel);
+        button_exit = view.findViewById(R.id.btn_exit);
 
 
         setContentView(view);

@@ -256,13 +256,13 @@ public class GiftDetailActivity extends BaseLwsActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvYzll = (TextView) findViewById(R.id.tv_yzll);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        edTbLink = (EditText) findViewById(R.id.ed_tb_link);
-        et_dindanhao = (EditText) findViewById(R.id.et_dindanhao);
-        et_zhifujine = (EditText) findViewById(R.id.et_zhifujine);
-        tv_open_tb = (TextView) findViewById(R.id.tv_open_tb);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvYzll = findViewById(R.id.tv_yzll);
+        tv_submit = findViewById(R.id.tv_submit);
+        edTbLink = findViewById(R.id.ed_tb_link);
+        et_dindanhao = findViewById(R.id.et_dindanhao);
+        et_zhifujine = findViewById(R.id.et_zhifujine);
+        tv_open_tb = findViewById(R.id.tv_open_tb);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -157,8 +157,8 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        iv_upload = (ImageView) findViewById(R.id.iv_upload);
+        recyclerView = findViewById(R.id.recyclerView);
+        iv_upload = findViewById(R.id.iv_upload);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

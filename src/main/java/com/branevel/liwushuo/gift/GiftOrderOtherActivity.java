@@ -185,8 +185,8 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
         mapOrderType.put("8", "已取消");
         mapOrderType.put("9", "已完成");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        iv_upload = (ImageView) findViewById(R.id.iv_upload);
+        recyclerView = findViewById(R.id.recyclerView);
+        iv_upload = findViewById(R.id.iv_upload);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -166,10 +166,10 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
     }
 
     private void initView() {
-        recyclerView=(RecyclerView) findViewById(R.id.recyclerView);
-        iv_upload=(ImageView) findViewById(R.id.iv_upload);
-        tv_up_hint=(TextView) findViewById(R.id.tv_up_hint);
-        tv_submit=(TextView) findViewById(R.id.tv_submit);
+        recyclerView=findViewById(R.id.recyclerView);
+        iv_upload=findViewById(R.id.iv_upload);
+        tv_up_hint=findViewById(R.id.tv_up_hint);
+        tv_submit=findViewById(R.id.tv_submit);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//  设置垂直滑动

@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseLwsActivity {
 
     private void initView() {
         //拿到控件
-        mViewpager = (ViewPager) findViewById(R.id.in_viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        mViewpager = findViewById(R.id.in_viewpager);
+        tabLayout = findViewById(R.id.tablayout);
     }
 }

@@ -62,10 +62,10 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
      * 初始化View
      */
     private void initView() {
-        btn_seeDetail = (ImageView) findViewById(R.id.btn_seeDetail);
-        webView = (MyWebView) findViewById(R.id.new_webview);
-        mTv_title = (TextView) findViewById(R.id.tv_name);
-        mIv_back = (ImageView) findViewById(R.id.iv_back);
+        btn_seeDetail = findViewById(R.id.btn_seeDetail);
+        webView = findViewById(R.id.new_webview);
+        mTv_title = findViewById(R.id.tv_name);
+        mIv_back = findViewById(R.id.iv_back);
         mIv_back.setOnClickListener(this);
         webView.setDrawingCacheEnabled(false);
         webView.getSettings().setLoadWithOverviewMode(true);
