@@ -42,7 +42,7 @@ public class BindBankCardActivity extends BaseLwsActivity {
     EditText ed_idNumber;
 
     List<BankModel.Data> arrayList = new ArrayList<>();
-    private String bankID = "";
+    private String bankName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +83,7 @@ public class BindBankCardActivity extends BaseLwsActivity {
                 .build();
 
         ApiService.bankList callFunc = retrofit.create(ApiService.bankList.class);
-        retrofit2.Call<BankModel> call = null;
-        call = callFunc.get();
+        retrofit2.Call<BankModel> call = callFunc.get();
         call.enqueue(new retrofit2.Callback<BankModel>() {
             @Override
             public void onResponse(retrofit2.Call<BankModel> call, retrofit2.Response<BankModel> bankModelResponse) {
@@ -127,21 +126,19 @@ public class BindBankCardActivity extends BaseLwsActivity {
         edBankDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BottomListDialog.Builder<BankModel.Data> builder;
-                BottomListDialog bottomListDialog;
-                builder = new BottomListDialog.Builder<BankModel.Data>(BindBankCardActivity.this, true);
+                BottomListDialog.Builder<BankModel.Data> builder = new BottomListDialog.Builder<BankModel.Data>(BindBankCardActivity.this, true);
                 builder.addList(arrayList)
                         .setOnItemClickListener(new BottomListDialog.Builder.OnItemClickListener() {
                             @Override
                             public void onClick(BottomListDialog dialog, View itemView, int position) {
-                                // bankID takes the bank name, not an id. The same name is shown in
-                                // the bank field and later submitted from that field.
-                                bankID = arrayList.get(position).getBankName();
-                                edBankDeposit.setText(bankID);
+                                // The picked bank's name is shown in the bank field and later
+                                // submitted from that field.
+                                bankName = arrayList.get(position).getBankName();
+                                edBankDeposit.setText(bankName);
                                 dialog.dismiss();
                             }
                         });
-                bottomListDialog = builder.build();
+                BottomListDialog bottomListDialog = builder.build();
                 bottomListDialog.show();
             }
         });
@@ -166,7 +163,7 @@ public class BindBankCardActivity extends BaseLwsActivity {
                 } else if (TextUtils.isEmpty(ed_phone.getText().toString())) {
                     ToastTools.showLong(BindBankCardActivity.this, "请输入银行预留手机号");
                 } else {
-                    getCretetaskorder();
+                    bindBank();
                 }
             }
         });
@@ -176,7 +173,7 @@ public class BindBankCardActivity extends BaseLwsActivity {
      * Sends the form along with the current user id. The progress indicator shown here is hidden
      * in both the response and failure callbacks.
      */
-    private void getCretetaskorder() {
+    private void bindBank() {
         showProgressMum();
         // 定制OkHttpClient
         OkHttpClient client = new OkHttpClient.Builder()
@@ -196,48 +193,43 @@ public class BindBankCardActivity extends BaseLwsActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
-        {
-            ApiService.bindBank callFunc = retrofit.create(ApiService.bindBank.class);
-            retrofit2.Call<CreateOrderModel> call = null;
-            {
-                // Values are read from the fields at submit time, including the bank field text
-                // chosen in the picker.
-                call = callFunc.get(AppUtils.getuUserId(this),
-                        edName.getText().toString(),
-                        edBankDeposit.getText().toString(),
-                        edBankCard.getText().toString(),
-                        ed_idNumber.getText().toString(),
-                        ed_phone.getText().toString());
-            }
+        ApiService.bindBank callFunc = retrofit.create(ApiService.bindBank.class);
+        // Values are read from the fields at submit time, including the bank field text
+        // chosen in the picker.
+        retrofit2.Call<CreateOrderModel> call = callFunc.get(AppUtils.getuUserId(this),
+                edName.getText().toString(),
+                edBankDeposit.getText().toString(),
+                edBankCard.getText().toString(),
+                ed_idNumber.getText().toString(),
+                ed_phone.getText().toString());
 
-            call.enqueue(new retrofit2.Callback<CreateOrderModel>() {
-                @Override
-                public void onResponse(retrofit2.Call<CreateOrderModel> call, retrofit2.Response<CreateOrderModel> response) {
-                    hideProgressMum();
-                    if (response.body() != null) {
-                        Log.e(">>>>bindBank", new Gson().toJson(response.body()));
-                        // Only code 10000 sets result 0 and finishes. A null body hides the
-                        // progress indicator with no message.
-                        if (response.body().getCode() == 10000) {
-                            setResult(0);
-                            finish();
-                        }
-
-                        // The server message is toasted in every non-null case, including just
-                        // after finish() on success.
-                        ToastTools.showLong(BindBankCardActivity.this, response.body().getMessage());
-
+        call.enqueue(new retrofit2.Callback<CreateOrderModel>() {
+            @Override
+            public void onResponse(retrofit2.Call<CreateOrderModel> call, retrofit2.Response<CreateOrderModel> response) {
+                hideProgressMum();
+                if (response.body() != null) {
+                    Log.e(">>>>bindBank", new Gson().toJson(response.body()));
+                    // Only code 10000 sets result 0 and finishes. A null body hides the
+                    // progress indicator with no message.
+                    if (response.body().getCode() == 10000) {
+                        setResult(0);
+                        finish();
                     }
 
+                    // The server message is toasted in every non-null case, including just
+                    // after finish() on success.
+                    ToastTools.showLong(BindBankCardActivity.this, response.body().getMessage());
+
                 }
 
-                @Override
-                public void onFailure(retrofit2.Call<CreateOrderModel> call, Throwable t) {
-                    t.printStackTrace();
-                    hideProgressMum();
-                    ToastTools.showShort(BindBankCardActivity.this, "请求失败，稍后重试");
-                }
-            });
-        }
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<CreateOrderModel> call, Throwable t) {
+                t.printStackTrace();
+                hideProgressMum();
+                ToastTools.showShort(BindBankCardActivity.this, "请求失败，稍后重试");
+            }
+        });
     }
 }

@@ -116,11 +116,10 @@ public class CommissionRecordActivity extends BaseLwsActivity implements PullLis
                 .client(client)
                 .build();
         ApiService.selectWithdrawDeposit callFunc = retrofit.create(ApiService.selectWithdrawDeposit.class);
-        retrofit2.Call<WithdrawModel> call = null;
         Log.e(">>>>>>", pageNo1 + " " + orderType);
 
         // Page size is fixed at 20 and must match the size < 20 check in the response handler.
-        call = callFunc.get(AppUtils.getuUserId(this), pageNo1 + "", "20");
+        retrofit2.Call<WithdrawModel> call = callFunc.get(AppUtils.getuUserId(this), pageNo1 + "", "20");
 
 
         call.enqueue(new retrofit2.Callback<WithdrawModel>() {

@@ -118,11 +118,10 @@ public class GroupCommissionActivity extends BaseLwsActivity implements PullList
                 .client(client)
                 .build();
         ApiService.statisticsMoneyInfo callFunc = retrofit.create(ApiService.statisticsMoneyInfo.class);
-        retrofit2.Call<GroupCommModel> call = null;
         Log.e(">>>>>>", pageNo1 + " " + orderType);
 
         // Requests 20 rows per page. The size < 20 end check depends on this number.
-        call = callFunc.get(AppUtils.getuUserId(this), pageNo1 + "", "20");
+        retrofit2.Call<GroupCommModel> call = callFunc.get(AppUtils.getuUserId(this), pageNo1 + "", "20");
 
 
         call.enqueue(new retrofit2.Callback<GroupCommModel>() {
