@@ -77,7 +77,7 @@ public class GiftOrderCompletionActivity extends BaseLwsActivity {
     }
 
     private void pickPhoto() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), SELECT_PIC_BY_PICK_PHOTO);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);

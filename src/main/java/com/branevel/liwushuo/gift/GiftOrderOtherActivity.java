@@ -88,7 +88,7 @@ public class GiftOrderOtherActivity extends BaseLwsActivity {
     private void pickPhoto() {
         //选择图片库
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             startActivityForResult(intent, SELECT_PIC_BY_PICK_PHOTO);
         } else {

@@ -90,7 +90,7 @@ public class GiftUploadScreenshotActivity extends BaseLwsActivity {
     }
 
     private void pickPhoto() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             startActivityForResult(new Intent(
                     Intent.ACTION_GET_CONTENT).setType(
                     "image/*"), SELECT_PIC_BY_PICK_PHOTO);
