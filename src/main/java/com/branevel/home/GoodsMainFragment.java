@@ -133,7 +133,7 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
         viewpager.setAdapter(mAdapter);
 
         //设置默认显示第一个页面
-        viewpager.setCurrentItem(0);
+        viewpager.setCurrentItem(PAGE_ONE);
         //设置ViewPager最大缓存的页面个数
         viewpager.setOffscreenPageLimit(PAGE_ONE);
         //TabLayout绑定ViewPager
@@ -151,7 +151,7 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
     /**
      * Clears all cached images. Failures are printed and otherwise ignored.
      */
-    private void ClearCache() {
+    private void clearCache() {
         try {
             ClearCache clearCache = new ClearCache();
             clearCache.clearImageAllCache(getContext());
@@ -209,7 +209,7 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
                         String isClearCache = DataCenterManager.Instance().get(BaseApplication.getInstance(), "IS_CLEAR_CACHE");
 
                         if(!isClearCache.equals(response.body().details)) {
-                            ClearCache();
+                            clearCache();
                         }
                         DataCenterManager.Instance().save(getContext(), "IS_CLEAR_CACHE", response.body().details);
                     }
@@ -600,8 +600,7 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
                                     @Override
                                     public void onClipClick(String content, String plat) {
 
-                                        Intent intent;
-                                        intent = new Intent(getActivity(), GoodsSearchResultActivity.class);
+                                        Intent intent = new Intent(getActivity(), GoodsSearchResultActivity.class);
                                         intent.putExtra("title", content);
                                         intent.putExtra("platform", plat);
                                         intent.putExtra("isInnerSearch", false);
@@ -729,7 +728,7 @@ public class GoodsMainFragment extends BaseFragment implements View.OnClickListe
      * the tab titles.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(RefreshHomeEvent messageEvent) {
+    public void onRefreshHomeEvent(RefreshHomeEvent messageEvent) {
         if (homeRequestPresenter != null) {
             homeRequestPresenter.getCatList();
         }

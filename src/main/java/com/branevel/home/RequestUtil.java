@@ -11,9 +11,9 @@ import com.branevel.mine.MinePresenter.NewWebViewActivity;
 
 public class RequestUtil {
 
-    private static final String VALUE_2 = "2";
-    private static final String VALUE_1 = "1";
-    private static final String VALUE_0 = "0";
+    private static final String TYPE_GOODS_DETAIL = "2";
+    private static final String TYPE_H5 = "1";
+    private static final String TYPE_GOODS_DETAIL_LIST = "0";
 
     private static final String VALUE_3 = "3";
 
@@ -22,11 +22,11 @@ public class RequestUtil {
 
         // Comparing constant-first keeps a null type from throwing. A null or unlisted type opens
         // nothing.
-        if (VALUE_0.equals(type)){
+        if (TYPE_GOODS_DETAIL_LIST.equals(type)){
             toGoodsDetailListActivity(context, itemId, isFromH5Activity);
-        }else if (VALUE_1.equals(type)){
+        }else if (TYPE_H5.equals(type)){
             toH5Activity(context, itemId, isFromH5Activity);
-        }else if (VALUE_2.equals(type)){
+        }else if (TYPE_GOODS_DETAIL.equals(type)){
             toGoodsDetailActivity(context, itemId, isFromH5Activity);
         }else if("5".equals(type)){
             try {

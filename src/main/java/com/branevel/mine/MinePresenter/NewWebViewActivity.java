@@ -117,7 +117,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
         title = getIntent().getStringExtra("title");
         isFromH5Activity = getIntent().getBooleanExtra("isFromH5Acyivity", false);
         HomeRequestPresenter presenter = new HomeRequestPresenter();
-        presenter.getRequestDetails(getIntent().getStringExtra("ACTIVITY_ID"), Integer.parseInt(AccountUtil.getUID()));
+        presenter.getRequestDetails(getIntent().getStringExtra(ACTIVITY_ID), Integer.parseInt(AccountUtil.getUID()));
         presenter.setRequestDetailsListener(this);
         loadUrlType(type);
 
@@ -154,12 +154,12 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 9:
                     Map<String, String> extraHeaders = new HashMap<>();
-                    String aa = "zhuzhuxiaSIGN_SECRET_PLACEHOLDER" + token;  // 最后一个参数是token
+                    String signSource = "zhuzhuxiaSIGN_SECRET_PLACEHOLDER" + token;  // 最后一个参数是token
                     extraHeaders.put("channel", channel);
                     extraHeaders.put("inviteCode", inviteCode);
                     extraHeaders.put("token", token);
 
-                    extraHeaders.put("sign", MD5Utils.getMD5(aa));
+                    extraHeaders.put("sign", MD5Utils.getMD5(signSource));
                     initObjectTitle(title);
                     setButton(null);
                     if (isTaoBao(url) || isTianMao(url)) {
@@ -318,7 +318,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
         if (!isFromH5Activity) {
             return super.onKeyDown(keyCode, event);
         } else {
-            if (keyCode == event.KEYCODE_BACK && event.getAction() == event.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 return super.onKeyDown(keyCode, event);
 
